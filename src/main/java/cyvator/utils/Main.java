@@ -503,7 +503,7 @@ public class Main implements ModMenuApi, ClientModInitializer {
                                                 value -> privateMessageOutgoingFormat = value)
                                         .customController(StringController::new)
                                         .build())
-                                .build())
-                        .generateScreen(parent));
+                                .build()))
+                .generateScreen(parent);
     }
 }
