@@ -35,7 +35,6 @@ public class ExampleHost {
     private static final Map<Class<?>, Method> INJECTED = new HashMap<>(); // mixin target -> its injected handler
     private static JsonObject entrypoints;
     private static YACLScreen screen;
-
     private static class_310 client;
     private static final CommandDispatcher<FabricClientCommandSource> DISPATCHER = new CommandDispatcher<>();
 
@@ -127,9 +126,7 @@ public class ExampleHost {
     }
 
     private static Method handler(Class<?> target) {
-        Method handler = INJECTED.get(target);
-        if (handler == null) throw new IllegalStateException("No mixin targets " + target.getName());
-        return handler;
+        return INJECTED.get(target);
     }
 
     /** Calls a mixin's injected handler on self: null for a static one, else the mixin or the mixin woven onto the target. */
@@ -168,9 +165,7 @@ public class ExampleHost {
     }
 
     private static Object construct(Class<?> type) throws Exception {
-        var constructor = type.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        return constructor.newInstance();
+        return type.getDeclaredConstructor().newInstance();
     }
 
     private static void loadMixins(JsonObject config) throws Exception {
