@@ -32,7 +32,7 @@ public class Update {
 
     /** Downloads the new jar beside the running one, and deletes the running jar when the program exits. */
     public void launchUpdate() {
-        Path folder = target.jar().toAbsolutePath().getParent();
+        Path folder = target.folder();
         Path partial = folder.resolve(fileName + PARTIAL_SUFFIX);
         try {
             HttpResponse<Path> response = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()

@@ -37,7 +37,7 @@ public class UpdateContext {
 
     /** Removes downloads that an earlier update left unfinished. */
     public void cleanup() {
-        Path folder = target.jar().toAbsolutePath().getParent();
+        Path folder = target.folder();
         try (Stream<Path> files = Files.list(folder)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 if (file.getFileName().toString().endsWith(Update.PARTIAL_SUFFIX)) Files.delete(file);

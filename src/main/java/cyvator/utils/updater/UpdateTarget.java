@@ -16,4 +16,8 @@ public record UpdateTarget(Path jar) {
             throw new IllegalStateException(e);
         }
     }
+
+    public Path folder() {
+        return jar.toAbsolutePath().getParent();
+    }
 }
