@@ -199,7 +199,7 @@ public class Main implements ModMenuApi, ClientModInitializer {
 
         // A single try wraps every step, so an exception in any one step, such as loading the
         // config or starting Discord RPC, skips every step after it, including the feature inits
-        // and command registration, and only the message is logged.
+        // and command registration; the exception is logged and sent to Sentry.
         try {
             // Runs before the new check so leftovers from an earlier update are handled before
             // another one is looked for.
@@ -283,9 +283,9 @@ public class Main implements ModMenuApi, ClientModInitializer {
                     (dispatcher, registryAccess) -> PrivateMessageCommand.register(dispatcher));
             Logger.info("Larkspur's Utils initialization complete");
         } catch (Exception e) {
-            // Only the message is logged, so the stack trace is lost, and it is not sent to
-            // Sentry.
+            // Only the message is logged; the stack trace goes to Sentry.
             Logger.error("Error during initialization: " + e.getMessage());
+            Sentry.captureException(e);
         }
     }
 

@@ -96,6 +96,7 @@ public class PrivateMessageManager {
             if (!PGPKeyManager.hasKeyPair()) {
                 Logger.warn("No encryption keys available");
                 sendChatMessage("§cPrivate messaging not available - no encryption keys");
+                isUsingFallbackMode = true;
                 fallbackToVanillaMessage(playerName, message);
                 return;
             }
@@ -221,11 +222,12 @@ public class PrivateMessageManager {
     }
     
     private static void handlePublicKeyResponse(JsonObject response) {
+        String pendingMessage = null;
         try {
             String playerName = response.get("playerName").getAsString();
             String publicKey = response.get("publicKey").getAsString();
             
-            String pendingMessage = pendingMessages.remove(playerName);
+            pendingMessage = pendingMessages.remove(playerName);
             
             if (pendingMessage == null) {
                 Logger.debug("No pending message found for " + playerName);
@@ -251,7 +253,8 @@ public class PrivateMessageManager {
             sendChatMessage("Failed to handle public key response");
             
             if (lastMessagedPlayer != null) {
-                fallbackToVanillaMessage(lastMessagedPlayer, pendingMessages.get(lastMessagedPlayer));
+                fallbackToVanillaMessage(lastMessagedPlayer,
+                        pendingMessage != null ? pendingMessage : pendingMessages.get(lastMessagedPlayer));
             }
         }
     }
