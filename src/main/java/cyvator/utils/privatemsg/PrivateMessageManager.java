@@ -222,9 +222,10 @@ public class PrivateMessageManager {
     }
     
     private static void handlePublicKeyResponse(JsonObject response) {
+        String playerName = lastMessagedPlayer;
         String pendingMessage = null;
         try {
-            String playerName = response.get("playerName").getAsString();
+            playerName = response.get("playerName").getAsString();
             String publicKey = response.get("publicKey").getAsString();
             
             pendingMessage = pendingMessages.remove(playerName);
@@ -252,9 +253,9 @@ public class PrivateMessageManager {
             Logger.error("Error handling public key response: " + e.getMessage());
             sendChatMessage("Failed to handle public key response");
             
-            if (lastMessagedPlayer != null) {
-                fallbackToVanillaMessage(lastMessagedPlayer,
-                        pendingMessage != null ? pendingMessage : pendingMessages.get(lastMessagedPlayer));
+            if (playerName != null) {
+                fallbackToVanillaMessage(playerName,
+                        pendingMessage != null ? pendingMessage : pendingMessages.get(playerName));
             }
         }
     }
