@@ -308,7 +308,7 @@ public class Main implements ModMenuApi, ClientModInitializer {
                                                         class_2561.method_43470("Set the minimum severity level for log messages")))
                                         .binding(logLevel, () -> logLevel, value -> logLevel = value)
                                         .customController(opt -> new EnumDropdownController<>(opt,
-                                                level -> class_2561.method_43470(((Logger.LogLevel) level).name())))
+                                                level -> class_2561.method_43470(level.name())))
                                         .build())
                                 .option(Option.<Boolean>createBuilder()
                                         .name(class_2561.method_43470("Cosmetics Enabled"))
