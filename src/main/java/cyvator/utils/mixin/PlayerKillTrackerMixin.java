@@ -19,7 +19,7 @@ public class PlayerKillTrackerMixin {
     
     @Inject(method = "onDeath", at = @At("HEAD"))
     private void onPlayerKilled(class_1282 source, CallbackInfo ci) {
-        if ((Object)this instanceof class_1657 victim) {
+        if ((Object)this instanceof class_1657) {
             if (source.method_5529() instanceof class_1657 killer) {
                 Congrater.onPlayerKilled(killer.method_7334().getName());
             }
